@@ -16,11 +16,13 @@ import android.widget.LinearLayout;
 
 import com.dorlavia.android.util.R;
 import com.dorlavia.android.util.Style;
+import com.dorlavia.android.util.app.ActivityUtil;
 import com.dorlavia.android.util.app.AppsClickListener;
 import com.dorlavia.android.util.app.PActivity;
 import com.dorlavia.android.util.app.PreferencesClickListener;
 import com.dorlavia.android.util.app.PreferencesTouchListener;
 import com.dorlavia.android.util.camera.flash.FlashMode;
+import com.dorlavia.android.util.graphics.GraphicsUtil;
 import com.dorlavia.android.util.sound.rate.AbstractRateSoundPlayer;
 
 import unnamed.AnimationView;
@@ -30,9 +32,7 @@ import unnamed.CameraView;
 import unnamed.EmptyCameraView;
 import unnamed.EngineSoundPlayer;
 import unnamed.OverlayView;
-import unnamed.ScreenSetup;
 import unnamed.SensorController;
-import unnamed.Units;
 
 /**
  * Main screen. The vertical touch position sets the engine sound rate. The accelerometer listener
@@ -104,7 +104,7 @@ public class MainActivity extends PActivity {
 								/ (getHeight() - (float) (0.15 * getHeight()));
 						// For example, at height 1000 the divisor is 850, so y 425 gives 0.5 and y
 						// 1000 gives about 1.18. The bottom 15% yields values above 1.
-						controller.setRate(yNorm);
+						controller.updateRate(yNorm);
 					} else {
 						controller.touchReleased = true;
 					}
@@ -129,10 +129,10 @@ public class MainActivity extends PActivity {
 				{
 					// The preferences button gets 10 dp on its right and the apps button 10 dp on
 					// its left, so both have the wider margin on the inner side.
-					int topMargin = Units.dpToPx(this, 5);
-					int bottomMargin = Units.dpToPx(this, 5);
-					int leftMargin = Units.dpToPx(this, 5);
-					int rightMargin = Units.dpToPx(this, 10);
+					int topMargin = GraphicsUtil.dipToPixels(this, 5);
+					int bottomMargin = GraphicsUtil.dipToPixels(this, 5);
+					int leftMargin = GraphicsUtil.dipToPixels(this, 5);
+					int rightMargin = GraphicsUtil.dipToPixels(this, 10);
 
 					LinearLayout buttonLayout = Style.createLinearLayout(this);
 					buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -220,8 +220,8 @@ public class MainActivity extends PActivity {
 				.getSoundPlayer(this);
 		// The player is stopped before its engine is released.
 		controller.stop();
-		controller.engine.release();
-		controller.destroyed = true;
+		controller.soundPool.release();
+		controller.released = true;
 	}
 
 	@Override
@@ -266,9 +266,10 @@ public class MainActivity extends PActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The returned player is not kept; the call runs before ScreenSetup and super.onCreate.
+		// The returned player is not kept; the call runs before ActivityUtil and super.onCreate.
 		Application.getSoundPlayer(this);
-		ScreenSetup.apply(this);
+		ActivityUtil.prepareWindow(this);
+		ActivityUtil.prepareScreen(this);
 		super.onCreate(savedInstanceState);
 	}
 }

@@ -22,12 +22,12 @@ public class MotoActivity extends PActivity
 	private BackdropView backdrop;
 	private MenuView menuView;
 	private FrameLayout rootLayout;
-	protected com.dorlavia.android.util.widget.TopLayout touchPad;
+	protected unnamed.BorderLayout touchPad;
 
 	private final Handler handler = new Handler();
 
 	/**
-	 * Starts the engine. onResumed posts this with a 100 ms delay and onPaused removes it, so
+	 * Starts the engine. resume posts this with a 100 ms delay and pause removes it, so
 	 * pausing within that window leaves the engine stopped.
 	 */
 	private final Runnable pauseTask = new Runnable()
@@ -39,14 +39,14 @@ public class MotoActivity extends PActivity
 			}
 		};
 
-	public void initContentView()
+	public void initContent()
 		{
-		super.initContentView();
+		super.initContent();
 		this.stateSaver = new StateSaver(this);
 		this.adBanner = new AdBanner(this);
 		this.backdrop = new BackdropView(this);
 		this.menuView = new MenuView(this);
-		this.touchPad = new com.dorlavia.android.util.widget.TopLayout(this)
+		this.touchPad = new unnamed.BorderLayout(this)
 			{
 			public final boolean onTouchEvent(MotionEvent motionEvent)
 				{
@@ -85,22 +85,22 @@ public class MotoActivity extends PActivity
 
 	public final void addMenuItems(Menu menu)
 		{
-		menu.add(0, 100, 0, com.dorlavia.android.util.I18n.getString("preferences")).setIcon(
+		menu.add(0, 100, 0, unnamed.Messages.get("preferences")).setIcon(
 				android.R.drawable.ic_menu_preferences);
 		super.addMenuItems(menu);
 		}
 
-	public final void onDestroyed()
+	public final void release()
 		{
-		super.onDestroyed();
+		super.release();
 		// A released engine is replaced by a new one on the next getGameEngine call.
 		GameEngine gameEngine = MotoApplication.getGameEngine(this);
 		gameEngine.release();
 		}
 
-	public final void onPaused()
+	public final void pause()
 		{
-		super.onPaused();
+		super.pause();
 		this.stateSaver.pause();
 		MotoApplication.getAdsManager(this).stop();
 		MotoApplication.getGameEngine(this).stop();
@@ -113,16 +113,15 @@ public class MotoActivity extends PActivity
 		this.handler.removeCallbacks(this.pauseTask);
 		}
 
-	public final void onResumed()
+	public final void resume()
 		{
-		// The backdrop stays active unless the background is opaque and the backdrop preference is
-		// off.
+		// The backdrop stays active unless the background is opaque and the flash is off.
 		boolean flag = true;
-		super.onResumed();
+		super.resume();
 		this.stateSaver.resume();
 		AdsManager adsManager = MotoApplication.getAdsManager(this);
 		adsManager.attach(this.backdrop);
-		if (Preferences.isTransparentBackground(this.preferences))
+		if (Preferences.isBackgroundTransparent(this.preferences))
 			{
 			// Color 0 is fully transparent, so the backdrop shows through.
 			this.touchPad.setBackgroundColor(0);
@@ -134,7 +133,7 @@ public class MotoActivity extends PActivity
 		if (this.backdrop != null)
 			{
 			BackdropView backdropView = this.backdrop;
-			if (!Preferences.isTransparentBackground(this.preferences) && !Preferences.isBackdropEnabled(this.preferences))
+			if (!Preferences.isBackgroundTransparent(this.preferences) && !Preferences.isFlashEnabled(this.preferences))
 				{
 				flag = false;
 				}
@@ -154,7 +153,7 @@ public class MotoActivity extends PActivity
 		return createMenuButton();
 		}
 
-	protected void showPreferences()
+	public void openPreferences()
 		{
 		startActivity(new Intent(this, Preferences.class));
 		}
@@ -176,7 +175,7 @@ public class MotoActivity extends PActivity
 
 	public boolean onCreateOptionsMenu(Menu menu)
 		{
-		menu.add(0, 105, 0, com.dorlavia.android.util.I18n.getString("help")).setIcon(android.R.drawable.ic_menu_help);
+		menu.add(0, 105, 0, unnamed.Messages.get("help")).setIcon(android.R.drawable.ic_menu_help);
 		return super.onCreateOptionsMenu(menu);
 		}
 

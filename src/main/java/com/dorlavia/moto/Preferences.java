@@ -172,6 +172,7 @@ public class Preferences extends PPreferenceActivity {
                 // setChecked stores the value, so without permission the stored setting becomes
                 // false too.
                 flashBox.setChecked(false);
+                onFlashEnabledChanged(false);
             }
         }
 

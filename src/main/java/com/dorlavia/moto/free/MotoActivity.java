@@ -6,22 +6,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.dorlavia.android.util.I18n;
 import com.dorlavia.android.util.graphics.GraphicsUtil;
 import com.dorlavia.android.util.social.MarketUtil;
 
-import unnamed.AppConfig;
+import unnamed.Messages;
 import unnamed.SessionManager;
 import unnamed.StartupHandler;
 
 public class MotoActivity extends com.dorlavia.moto.MotoActivity
 	{
 
-	public final void initContentView()
+	public final void initContent()
 		{
 		// The session starts before the base class builds the views, including touchPad.
 		SessionManager.getInstance().start(this);
-		super.initContentView();
+		super.initContent();
 		StartupHandler.INSTANCE.onStart(this);
 		initAds();
 		// initAds may leave adsHelper null, and then no ads are attached to the touch pad.
@@ -31,7 +30,7 @@ public class MotoActivity extends com.dorlavia.moto.MotoActivity
 			}
 		}
 
-	protected final void showPreferences()
+	public final void openPreferences()
 		{
 		startActivity(new Intent(this, Preferences.class));
 		}
@@ -43,7 +42,7 @@ public class MotoActivity extends com.dorlavia.moto.MotoActivity
 
 	public boolean onCreateOptionsMenu(Menu menu)
 		{
-		String followUs = I18n.getString("follow.us");
+		String followUs = Messages.get("follow.us");
 		MenuItem item = menu.add(0, 106, 0, followUs);
 		// At density 2.0 the drawable is used as it is. Otherwise it is scaled to a 48 dp square.
 		if (getResources().getDisplayMetrics().density == 2.0f)
@@ -64,9 +63,9 @@ public class MotoActivity extends com.dorlavia.moto.MotoActivity
 		// the paid package.
 		if (adsHelper != null)
 			{
-			String paidPackage = AppConfig.getInstance().getString("package.paid");
+			String paidPackage = Messages.get("package.paid");
 			if (MarketUtil.shouldPromote(this, paidPackage)) {
-				menu.add(0, 104, 0, I18n.getTitle("paid.version")).setIcon(android.R.drawable.star_on);
+				menu.add(0, 104, 0, Messages.title("paid.version")).setIcon(android.R.drawable.star_on);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);

@@ -6,14 +6,14 @@ import android.os.SystemClock;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.LogUtil;
+import unnamed.Logs;
 import unnamed.RateListener;
 import unnamed.RateSound;
 import unnamed.SoundPoolHelper;
 
 public abstract class AbstractRateSoundPlayer {
 
-    protected final static String TAG = LogUtil.getTag("max ", AbstractRateSoundPlayer.class);
+    protected final static String TAG = Logs.tag("max ", AbstractRateSoundPlayer.class);
 
     public enum Inertia {
         LINEAR,

@@ -3,6 +3,7 @@ package com.dorlavia.android.util.widget.preference;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
@@ -22,7 +23,6 @@ import unnamed.BorderLayout;
 import unnamed.Logs;
 import unnamed.Messages;
 import unnamed.Permissions;
-import unnamed.Platform;
 import unnamed.PreferenceFactory;
 import unnamed.PreferenceFactoryCategory;
 import unnamed.ScreenEffects;
@@ -193,7 +193,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 
         // Preference.setIcon exists from API level 11 on. Older platforms, or an iconId of 0 or
         // less, give a title-only entry.
-        if (Platform.sdkInt >= 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             if (iconId > 0) {
                 p.setIcon(iconId);
             }

@@ -1,0 +1,5 @@
+package com.dorlavia.android.util.gps;
+
+public enum AdPlacement {
+    PREFERENCE_BACK
+}

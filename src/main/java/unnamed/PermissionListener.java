@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PermissionListener {
+
+    void onResult(String permission, boolean granted);
+}
