@@ -78,12 +78,16 @@ public class MainActivityTest {
 	}
 
 	/** Lets the engine's timer run, moving Robolectric's clock along with real time. */
-	private float lastRateAfter(long millis) throws InterruptedException {
-		rates.clear();
+	static void runTimer(long millis) throws InterruptedException {
 		for (long time = 0; time < millis; time += 40) {
 			ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
 			Thread.sleep(40);
 		}
+	}
+
+	private float lastRateAfter(long millis) throws InterruptedException {
+		rates.clear();
+		runTimer(millis);
 		return rates.get(rates.size() - 1);
 	}
 

@@ -49,14 +49,6 @@ public class MotoActivityTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Lets the engine's timer run for 1.5 s, moving Robolectric's clock along with real time. */
-	private static void runTimer() throws InterruptedException {
-		for (int time = 0; time < 1500; time += 40) {
-			ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
-			Thread.sleep(40);
-		}
-	}
-
 	@Test
 	public void opensStartsEngineAndTouchPadDrivesIt() throws Exception {
 		ActivityController<MotoActivity> controller = Robolectric.buildActivity(MotoActivity.class).setup();
@@ -83,11 +75,11 @@ public class MotoActivityTest {
 		float bottom = activity.touchPad.getHeight();
 		activity.touchPad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bottom, 0));
 		assertFalse(engine.touchReleased);
-		runTimer();
+		MainActivityTest.runTimer(1500);
 		assertTrue(rate[0] > 0.9f);
 		activity.touchPad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, bottom, 0));
 		assertTrue(engine.touchReleased);
-		runTimer();
+		MainActivityTest.runTimer(1500);
 		assertTrue(rate[0] < 0.1f);
 
 		controller.pause();

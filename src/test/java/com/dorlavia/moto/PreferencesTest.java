@@ -53,19 +53,14 @@ public class PreferencesTest {
 		preferences = activity.preferences;
 	}
 
-	private static void titles(PreferenceGroup group, List<String> into) {
-		for (int i = 0; i < group.getPreferenceCount(); i++) {
-			Preference preference = group.getPreference(i);
-			into.add(preference.getTitle() + (preference.getIcon() == null ? "" : "*"));
-			if (preference instanceof PreferenceGroup) {
-				titles((PreferenceGroup) preference, into);
-			}
-		}
-	}
-
+	/** Every entry's title, with a star where it has an icon, in screen order. */
 	private String screen() {
+		List<Preference> all = new ArrayList<Preference>();
+		collect(activity.getPreferenceScreen(), all);
 		List<String> result = new ArrayList<String>();
-		titles(activity.getPreferenceScreen(), result);
+		for (Preference preference : all) {
+			result.add(preference.getTitle() + (preference.getIcon() == null ? "" : "*"));
+		}
 		return result.toString();
 	}
 
