@@ -220,8 +220,7 @@ public class MainActivity extends PActivity {
 				.getSoundPlayer(this);
 		// The player is stopped before its engine is released.
 		controller.stop();
-		controller.soundPool.release();
-		controller.released = true;
+		controller.release();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class HttpSrmiClient extends AbstractSrmiClient
 
 	public HttpSrmiClient(URI location, int pMaxConnections)
 		{
-		this(location, false, -1, false, pMaxConnections);
+		this(location, false, pMaxConnections, false, 10000);
 		}
 
 	public HttpSrmiClient(URI location, boolean threadSafe, int maxConnections)
@@ -101,7 +101,7 @@ public class HttpSrmiClient extends AbstractSrmiClient
 
 	public void authenticate(Authorization authorization)
 		{
-		if (basicAuthorization == null && authorization == null)
+		if (authorization == null)
 			{
 			basicAuthorization = null;
 			}

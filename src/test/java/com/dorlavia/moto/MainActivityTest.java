@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CameraView;
@@ -137,6 +140,16 @@ public class MainActivityTest {
 		controller.stop().destroy();
 		assertTrue(player.released);
 		assertNotSame(player, Application.getSoundPlayer(context));
+		try {
+			ReflectionHelpers.<Timer>getField(player, "timer").schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			fail("the released player's timer thread still runs");
+		} catch (IllegalStateException cancelled) {
+			// A cancelled timer's thread has ended.
+		}
 	}
 
 	@Test

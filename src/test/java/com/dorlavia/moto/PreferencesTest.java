@@ -132,6 +132,7 @@ public class PreferencesTest {
 		CheckBoxPreference camera = (CheckBoxPreference) find("Camera background");
 		CheckBoxPreference flash = (CheckBoxPreference) find("Flash");
 		Preference picker = find("Background color");
+		assertTrue(picker.isEnabled());
 		click("Camera background");
 		assertFalse(camera.isChecked());
 		answer(true);

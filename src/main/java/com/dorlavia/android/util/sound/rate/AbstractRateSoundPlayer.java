@@ -91,7 +91,7 @@ public abstract class AbstractRateSoundPlayer {
         }
     }
 
-    public final void updateRate(float rate) {
+    public final synchronized void updateRate(float rate) {
         targetRate = rate;
         final float r;
         if (selectedSound != null) {
@@ -175,6 +175,7 @@ public abstract class AbstractRateSoundPlayer {
     public final void release() {
         stop();
         soundPool.release();
+        timer.cancel();
         released = true;
     }
 

@@ -27,9 +27,10 @@ public final class PPreferenceResetListener implements Preference.OnPreferenceCl
             public void onClick(DialogInterface dialog,
                                 int which) {
 
-                // The value is read but not restored after the reset
+                // The value is read here and restored after the reset.
                 boolean nativePortrait = false;
-                if (activity.preferences.contains("orientation.native.portrait")) {
+                final boolean storedNativePortrait = activity.preferences.contains("orientation.native.portrait");
+                if (storedNativePortrait) {
                     nativePortrait = activity.preferences.getBoolean("orientation.native.portrait", nativePortrait);
                 }
 
@@ -38,6 +39,9 @@ public final class PPreferenceResetListener implements Preference.OnPreferenceCl
                 activity.getPreferenceManager()
                         .getSharedPreferences().edit().clear()
                         .commit();
+                if (storedNativePortrait) {
+                    activity.preferences.edit().putBoolean("orientation.native.portrait", nativePortrait).commit();
+                }
                 activity.populatePreferences();
                 // populatePreferences does not add About, so it is added again here.
                 activity.addAboutPreference();
