@@ -71,12 +71,11 @@ public class GraphicsUtil {
    }
 
    public static Bitmap loadBitmap(Resources res, int bitmapId) {
-      final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inDither = true;
       // inScaled false keeps the resource's own pixel size, whatever density folder it came from.
       options.inScaled = false;
-      options.inPreferredConfig = BITMAP_CONFIG;
+      options.inPreferredConfig = Bitmap.Config.ARGB_8888;
       return BitmapFactory.decodeResource(res, bitmapId, options);
    }
 
@@ -213,22 +212,22 @@ public class GraphicsUtil {
    }
 
    public static ScaledSize computeFit(final int screenWidth, final int screenHeight,
-           final float witdh, final float height) {
+           final float width, final float height) {
       // Fits the image inside the screen keeping its aspect ratio, centred. For a 1080x1920 screen
       // and an 800x600 image the scale is min(1.35, 3.2) = 1.35, giving 1080x810 with offsets 0
       // and 555.
-      float scale = (float) Math.min(screenWidth / witdh, screenHeight / height);
-      int scaledWidth = (int)(witdh * scale);
+      float scale = Math.min(screenWidth / width, screenHeight / height);
+      int scaledWidth = (int)(width * scale);
       int scaledHeight = (int)(height * scale);
       int newOffsetX = (screenWidth - scaledWidth) / 2;
       int newOffsetY = (screenHeight - scaledHeight) / 2;
-      return new ScaledSize((int)witdh, (int)height, scaledWidth, scaledHeight, screenWidth, screenHeight, newOffsetX,
+      return new ScaledSize((int)width, (int)height, scaledWidth, scaledHeight, screenWidth, screenHeight, newOffsetX,
               newOffsetY, scale);
    }
 
    public static ScaledSize computeFit(final int screenWidth, final int screenHeight,
            final Bitmap bitmap) {
-      return computeFit(screenWidth, screenHeight, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+      return computeFit(screenWidth, screenHeight, bitmap.getWidth(), bitmap.getHeight());
    }
 
    private static void drawBitmapRect(final Canvas canvas, final Bitmap bitmap,
@@ -285,9 +284,9 @@ public class GraphicsUtil {
 
    public static void drawBitmap(final Canvas canvas, final Bitmap bitmap,
            final ScaledSize scaledSize) {
-      drawBitmap(canvas, bitmap, (float) scaledSize.offsetX, (float) scaledSize.offsetY,
-              (float) (scaledSize.offsetX + scaledSize.scaledWidth),
-              (float) (scaledSize.offsetY + scaledSize.scaledHeight), (ColorFilter) null);
+      drawBitmap(canvas, bitmap, scaledSize.offsetX, scaledSize.offsetY,
+              scaledSize.offsetX + scaledSize.scaledWidth,
+              scaledSize.offsetY + scaledSize.scaledHeight, (ColorFilter) null);
    }
 
    public static void drawText(final Canvas canvas, final Paint paint,
@@ -305,14 +304,14 @@ public class GraphicsUtil {
       if (textHeight < 0) {
          textHeight *= -1;
       }
-      Point screenSize = new Point(textWidth, textHeight);
+      Point textSize = new Point(textWidth, textHeight);
 
-      int xTextCentered = (width - screenSize.x) / 2;
-      int yTextCentered = (height - screenSize.y) / 2;
+      int xTextCentered = (width - textSize.x) / 2;
+      int yTextCentered = (height - textSize.y) / 2;
 
       // Canvas.drawText takes y as the baseline, so adding the text height puts the top of the
       // bounds at the centred spot. With height 100 and text height 20, the baseline is y + 60.
-      canvas.drawText(text, x + xTextCentered, y + yTextCentered + screenSize.y, paint);
+      canvas.drawText(text, x + xTextCentered, y + yTextCentered + textSize.y, paint);
    }
 
    /**
