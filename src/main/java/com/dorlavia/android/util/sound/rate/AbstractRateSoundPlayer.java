@@ -71,7 +71,6 @@ public abstract class AbstractRateSoundPlayer {
                 targetRate = 0;
                 soundId = soundPool.play(selectedSound.soundId, -1, 0.5f, 0.7f);
                 if (soundId > 0) {
-                    new StringBuilder("SOUND PLAYED ").append(selectedSound).append(", id:").append(soundId);
                     synchronized (timer) {
                         cancelRateTask();
                         // Every 80 ms on the timer thread, the rate moves toward whatever
@@ -84,8 +83,6 @@ public abstract class AbstractRateSoundPlayer {
                         };
                         timer.schedule(rateTask, 0, timerPeriod);
                     }
-                } else {
-                    new StringBuilder("SOUND NOT PLAYED ").append(selectedSound).append(", id:").append(soundId);
                 }
             }
         }
@@ -136,7 +133,6 @@ public abstract class AbstractRateSoundPlayer {
     }
 
     public final void selectSound(RateSound selectedSound) {
-        new StringBuilder("SOUND SELECTED ").append(selectedSound);
         if (selectedSound != null) {
             // Switching sounds stops the current stream without starting the new one. A null sound
             // is ignored.
@@ -154,7 +150,6 @@ public abstract class AbstractRateSoundPlayer {
     public void stop() {
         if (soundId != 0) {
             soundPool.stop(soundId);
-            new StringBuilder("SOUND STOPPED ").append(selectedSound).append(", id:").append(soundId);
         }
         soundId = 0;
         setRate(0);
