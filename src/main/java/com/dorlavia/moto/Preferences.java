@@ -32,8 +32,8 @@ public class Preferences extends PPreferenceActivity {
      */
     public static final FlashMode defaultFlashMode = getDefaultFlashMode();
 
+    private CheckBoxPreference cameraBackgroundCheckBox;
     private CheckBoxPreference flashCheckBox;
-    private CheckBoxPreference secondCheckBox;
     private ColorPickerPreference colorPicker;
 
     public static int getBackgroundColor(SharedPreferences preferences) {
@@ -56,7 +56,7 @@ public class Preferences extends PPreferenceActivity {
     }
 
     @Override
-    public final void onFlashEnabledChanged(final boolean enabled) {
+    public final void onCameraBackgroundChanged(final boolean enabled) {
         // Called with the state of the camera background box. While it is on, MainActivity paints
         // the background transparent, so the colour picker is disabled.
         colorPicker.setEnabled(!enabled);
@@ -94,7 +94,7 @@ public class Preferences extends PPreferenceActivity {
         }
 
         // May be null; every later use checks for that.
-        this.flashCheckBox = CameraPreferences.addCameraBackgroundPreference(this, colorsCategory);
+        this.cameraBackgroundCheckBox = CameraPreferences.addCameraBackgroundPreference(this, colorsCategory);
 
         colorsCategory.addPreference(colorPicker);
 
@@ -104,7 +104,7 @@ public class Preferences extends PPreferenceActivity {
             miscellaneousCategory.addPreference(PreferenceFactory.createCheckBoxPreference(this, "vibrator", true));
         }
 
-        this.secondCheckBox = CameraPreferences.addFlashPreference(this, preferences, miscellaneousCategory, defaultFlashMode);
+        this.flashCheckBox = CameraPreferences.addFlashPreference(this, preferences, miscellaneousCategory, defaultFlashMode);
 
         miscellaneousCategory.addPreference(new VolumePreference(this));
 
@@ -119,11 +119,11 @@ public class Preferences extends PPreferenceActivity {
             getPreferenceScreen().addPreference(resetPreference);
         }
 
+        final CheckBoxPreference cameraBackgroundBox = this.cameraBackgroundCheckBox;
         final CheckBoxPreference flashBox = this.flashCheckBox;
-        final CheckBoxPreference secondBox = this.secondCheckBox;
 
-        if (flashBox != null) {
-            flashBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        if (cameraBackgroundBox != null) {
+            cameraBackgroundBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 @Override
                 public boolean onPreferenceChange(final Preference p, final Object newValue) {
@@ -140,16 +140,14 @@ public class Preferences extends PPreferenceActivity {
                                     if (granted) {
                                         // setChecked from code does not call the change listener,
                                         // so the picker and the flash box are updated explicitly.
-                                        flashBox.setChecked(true);
-                                        onFlashEnabledChanged(true);
-                                        if (granted) {
-                                            if (secondBox != null) {
-                                                // When permission is granted this way, flash is
-                                                // switched on together with the camera background.
-                                                if (getDefaultFlashMode() == FlashMode.FLASH) {
-                                                    secondBox.setChecked(granted);
-                                                    CameraPreferences.setFlashMode(preferences, FlashMode.FLASH);
-                                                }
+                                        cameraBackgroundBox.setChecked(true);
+                                        onCameraBackgroundChanged(true);
+                                        if (flashBox != null) {
+                                            // When permission is granted this way, flash is
+                                            // switched on together with the camera background.
+                                            if (getDefaultFlashMode() == FlashMode.FLASH) {
+                                                flashBox.setChecked(granted);
+                                                CameraPreferences.setFlashMode(preferences, FlashMode.FLASH);
                                             }
                                         }
                                     }
@@ -158,26 +156,26 @@ public class Preferences extends PPreferenceActivity {
                         }
                     }
                     if (result) {
-                        onFlashEnabledChanged((Boolean) newValue);
+                        onCameraBackgroundChanged((Boolean) newValue);
                     }
                     return result;
                 }
             });
             // Syncs the picker with the box's state when the screen is built.
-            onFlashEnabledChanged(flashBox.isChecked());
+            onCameraBackgroundChanged(cameraBackgroundBox.isChecked());
         }
 
         if (!Permissions.isGranted(this)) {
-            if (flashBox != null) {
+            if (cameraBackgroundBox != null) {
                 // setChecked stores the value, so without permission the stored setting becomes
                 // false too.
-                flashBox.setChecked(false);
-                onFlashEnabledChanged(false);
+                cameraBackgroundBox.setChecked(false);
+                onCameraBackgroundChanged(false);
             }
         }
 
-        if (secondBox != null) {
-            secondBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        if (flashBox != null) {
+            flashBox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 @Override
                 public boolean onPreferenceChange(final Preference p, final Object newValue) {
@@ -192,7 +190,7 @@ public class Preferences extends PPreferenceActivity {
                                 @Override
                                 public final void onResult(final String permission, final boolean granted) {
                                     if (granted) {
-                                        secondBox.setChecked(true);
+                                        flashBox.setChecked(true);
                                         CameraPreferences.setFlashMode(preferences, FlashMode.FLASH);
                                     } else {
                                         CameraPreferences.setFlashMode(preferences, FlashMode.NOT_AUTHORIZED);
@@ -213,14 +211,13 @@ public class Preferences extends PPreferenceActivity {
                     return result;
                 }
             });
-            boolean firstFlashEnabled = secondBox.isChecked();
         }
 
         if (!Permissions.isGranted(this)) {
-            if (secondBox != null) {
+            if (flashBox != null) {
                 // Without permission the flash box is shown and stored as unchecked, whatever was
                 // saved.
-                secondBox.setChecked(false);
+                flashBox.setChecked(false);
             }
         }
     }

@@ -185,7 +185,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 
     public void showHelp() {}
 
-    public void onFlashEnabledChanged(final boolean enabled) {}
+    public void onCameraBackgroundChanged(final boolean enabled) {}
 
     public final Preference addIconPreference(final String key, final int iconId) {
 
@@ -193,7 +193,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 
         // Preference.setIcon exists from API level 11 on. Older platforms, or an iconId of 0 or
         // less, give a title-only entry.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (iconId > 0) {
                 p.setIcon(iconId);
             }
