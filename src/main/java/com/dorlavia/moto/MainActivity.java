@@ -193,21 +193,19 @@ public class MainActivity extends PActivity {
 				touchLayer.setTop(panelLayout);
 			}
 
-			FrameLayout root = rootLayout;
-
 			if (CameraSupport.isEnabled(this)) {
 				cameraView = new CameraView(this, preferences);
 				// Index 0 puts the preview beneath the touch layer and overlay added below.
-				root.addView(cameraView, 0);
+				rootLayout.addView(cameraView, 0);
 			}
 
 			contentCreated = true;
 
-			root.addView(touchLayer);
+			rootLayout.addView(touchLayer);
 			// Added last, so it is drawn above the touch layer.
-			root.addView(overlay);
+			rootLayout.addView(overlay);
 
-			setContentView(root);
+			setContentView(rootLayout);
 		}
 	}
 

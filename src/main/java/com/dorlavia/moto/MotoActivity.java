@@ -1,6 +1,7 @@
 package com.dorlavia.moto;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -30,7 +31,7 @@ public class MotoActivity extends PActivity
 	 * Starts the engine. resume posts this with a 100 ms delay and pause removes it, so
 	 * pausing within that window leaves the engine stopped.
 	 */
-	private final Runnable pauseTask = new Runnable()
+	private final Runnable startEngineTask = new Runnable()
 		{
 		public final void run()
 			{
@@ -110,21 +111,21 @@ public class MotoActivity extends PActivity
 			}
 		// Cancels a pending delayed start so a quick pause after resume does not restart the
 		// engine.
-		this.handler.removeCallbacks(this.pauseTask);
+		this.handler.removeCallbacks(this.startEngineTask);
 		}
 
 	public final void resume()
 		{
 		// The backdrop stays active unless the background is opaque and the flash is off.
-		boolean flag = true;
+		boolean backdropActive = true;
 		super.resume();
 		this.stateSaver.resume();
 		AdsManager adsManager = MotoApplication.getAdsManager(this);
 		adsManager.attach(this.backdrop);
 		if (Preferences.isBackgroundTransparent(this.preferences))
 			{
-			// Color 0 is fully transparent, so the backdrop shows through.
-			this.touchPad.setBackgroundColor(0);
+			// A transparent pad lets the backdrop show through.
+			this.touchPad.setBackgroundColor(Color.TRANSPARENT);
 			}
 		else
 			{
@@ -132,15 +133,14 @@ public class MotoActivity extends PActivity
 			}
 		if (this.backdrop != null)
 			{
-			BackdropView backdropView = this.backdrop;
 			if (!Preferences.isBackgroundTransparent(this.preferences) && !Preferences.isFlashEnabled(this.preferences))
 				{
-				flag = false;
+				backdropActive = false;
 				}
-			backdropView.setActive(flag);
+			this.backdrop.setActive(backdropActive);
 			}
 		adsManager.start();
-		this.handler.postDelayed(this.pauseTask, 100L);
+		this.handler.postDelayed(this.startEngineTask, 100L);
 		}
 
 	protected final boolean hasMenuButton()
