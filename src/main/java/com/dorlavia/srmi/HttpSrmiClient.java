@@ -51,9 +51,9 @@ public class HttpSrmiClient extends AbstractSrmiClient
 		this(location, false, -1, false, 10000);
 		}
 
-	public HttpSrmiClient(URI location, int pMaxConnections)
+	public HttpSrmiClient(URI location, int maxConnections)
 		{
-		this(location, false, pMaxConnections, false, 10000);
+		this(location, false, maxConnections, false, 10000);
 		}
 
 	public HttpSrmiClient(URI location, boolean threadSafe, int maxConnections)
@@ -134,7 +134,7 @@ public class HttpSrmiClient extends AbstractSrmiClient
 		close();
 		}
 
-	protected HttpClient getHttpClient(boolean threadSafe, int port, int maxConnections, boolean acceptAllhost, int timeoutMillis)
+	protected HttpClient getHttpClient(boolean threadSafe, int port, int maxConnections, boolean allowAllHosts, int timeoutMillis)
 		{
 		HttpParams params = getHttpParams();
 		ConnManagerParams.setMaxTotalConnections(params, maxConnections);
@@ -150,11 +150,11 @@ public class HttpSrmiClient extends AbstractSrmiClient
 		// be used from one thread at a time.
 		if (threadSafe)
 			{
-			cm = new ThreadSafeClientConnManager(params, getSchemeRegistry(acceptAllhost, port));
+			cm = new ThreadSafeClientConnManager(params, getSchemeRegistry(allowAllHosts, port));
 			}
 		else
 			{
-			cm = new SingleClientConnManager(params, getSchemeRegistry(acceptAllhost, port));
+			cm = new SingleClientConnManager(params, getSchemeRegistry(allowAllHosts, port));
 			}
 		return new DefaultHttpClient(cm, params);
 		}
@@ -164,7 +164,7 @@ public class HttpSrmiClient extends AbstractSrmiClient
 		return new BasicHttpParams();
 		}
 
-	protected SchemeRegistry getSchemeRegistry(boolean acceptAllhost, int port)
+	protected SchemeRegistry getSchemeRegistry(boolean allowAllHosts, int port)
 		{
 		SchemeRegistry registry = null;
 		try
@@ -172,7 +172,7 @@ public class HttpSrmiClient extends AbstractSrmiClient
 			registry = new SchemeRegistry();
 			if (uri.getScheme().startsWith("https"))
 				{
-				SSLSocketFactoryUtil.initHttpsSchemeRegistry(registry, acceptAllhost, port);
+				SSLSocketFactoryUtil.initHttpsSchemeRegistry(registry, allowAllHosts, port);
 				}
 			else
 				{

@@ -34,7 +34,7 @@ public abstract class AdFactory {
    }
 
    private static boolean isClassPresent(String className) {
-      Boolean result = (Boolean)classAvailability.get(className);
+      Boolean result = classAvailability.get(className);
       if (result == null) {
          try {
             Class.forName(className);
@@ -51,13 +51,13 @@ public abstract class AdFactory {
    protected abstract AdHandle createAd(Ad ad, AdListener listener);
 
    public final AdHandle getAd(Ad ad) {
-      return (AdHandle)ads.get(ad);
+      return ads.get(ad);
    }
 
    public final AdHandle loadAd(Ad ad, AdListener adListener) {
       // Support is computed once per ad and kept until clearSupportCache, so later changes in
       // locale or settings are not seen before then.
-      Boolean isSupported = (Boolean)supportCache.get(ad);
+      Boolean isSupported = supportCache.get(ad);
       if (isSupported == null) {
          isSupported = isAdSupported(ad);
          supportCache.put(ad, isSupported);
@@ -65,7 +65,7 @@ public abstract class AdFactory {
 
       AdHandle adHandle = null;
       if (isSupported) {
-         adHandle = (AdHandle)ads.get(ad);
+         adHandle = ads.get(ad);
          if (adHandle == null) {
             // The listener is used only when the handle is first created. Later calls reuse the
             // existing handle and ignore the listener passed in.
@@ -113,7 +113,7 @@ public abstract class AdFactory {
    }
 
    public final void removeAd(Ad ad) {
-      AdHandle adHandle = (AdHandle)ads.remove(ad);
+      AdHandle adHandle = ads.remove(ad);
       if (adHandle != null) {
          adHandle.destroy();
       }

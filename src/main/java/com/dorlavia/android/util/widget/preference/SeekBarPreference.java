@@ -61,12 +61,12 @@ public class SeekBarPreference extends AbstractDialogPreferenceInt implements
 		valueView.setText(String.valueOf(currentValue));
 	}
 
-	public void setMaxText(final TextView valueView) {
-		valueView.setText(String.valueOf(maxValue));
+	public void setMaxText(final TextView maxView) {
+		maxView.setText(String.valueOf(maxValue));
 	}
 
-	public void setMinText(final TextView valueView) {
-		valueView.setText(String.valueOf(minValue));
+	public void setMinText(final TextView minView) {
+		minView.setText(String.valueOf(minValue));
 	}
 
 	@Override
